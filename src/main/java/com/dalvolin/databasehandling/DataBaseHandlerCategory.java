@@ -24,7 +24,6 @@ import java.util.ArrayList;
 public class DataBaseHandlerCategory extends SQLiteOpenHelper
 {
 
-    private static final String DB_PATH = "/data/data/com.dalvolin.hpgkquiz/databases";
     private static final String dbName = "Quiz";
     private static final int dbVersion = 1;
     private static final String TABLE_NAME = "Category";
@@ -40,9 +39,9 @@ public class DataBaseHandlerCategory extends SQLiteOpenHelper
     {
         super(context, dbName, null, dbVersion);
         this.context = context;
-        // This fixed path is checked for existence only. The copy target comes from the helper's
-        // own getPath().
-        dbFile = new File(DB_PATH, dbName);
+        // This file is checked for existence only. The copy target comes from the helper's own
+        // getPath().
+        dbFile = context.getDatabasePath(dbName);
     }
 
     @Override

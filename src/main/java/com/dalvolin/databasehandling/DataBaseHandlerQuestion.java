@@ -25,7 +25,6 @@ import java.util.ArrayList;
 public class DataBaseHandlerQuestion extends SQLiteOpenHelper
 {
 
-    private static final String DB_PATH = "/data/data/com.dalvolin.hpgkquiz/databases";
     private static final String dbName = "Quiz";
     private static final int dbVersion = 1;
     private static final String TABLE_NAME = "Question";
@@ -45,7 +44,7 @@ public class DataBaseHandlerQuestion extends SQLiteOpenHelper
     {
         super(context, dbName, null, dbVersion);
         this.context = context;
-        dbFile = new File(DB_PATH, dbName);
+        dbFile = context.getDatabasePath(dbName);
     }
     @Override
 	public void onCreate(SQLiteDatabase db) {
@@ -81,8 +80,8 @@ public class DataBaseHandlerQuestion extends SQLiteOpenHelper
 	@Override
 	public synchronized SQLiteDatabase getReadableDatabase() {
 		
-		// Same first-use copy as the writable path. The asset is copied only when the fixed path
-		// has no file.
+		// Same first-use copy as the writable path. The asset is copied only when the database
+		// file does not exist yet.
 		if (!dbFile.exists()) {	
 			String target = super.getReadableDatabase().getPath();
 			copyDataBase(target);
