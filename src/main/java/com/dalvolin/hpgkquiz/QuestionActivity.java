@@ -396,6 +396,11 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         int category_id = cat_id;
 
         int number = db.getRandomNumber(category_id);
+        // 0 means every question of the category is flagged: clear the flags and draw again.
+        if (number == 0) {
+            db.setFlag_zero(category_id);
+            number = db.getRandomNumber(category_id);
+        }
 
         Log.e("a- random number ", String.valueOf(number));
 
@@ -680,6 +685,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         dialog.setContentView(R.layout.activity_mean);
         dialog.getWindow().setBackgroundDrawableResource(R.color.tool);
         dialog.setTitle("Level - " + StaticDataModel.categoryName);
+        ((TextView) dialog.findViewById(R.id.message)).setText(message);
         Button dialogOkButton = (Button) dialog.findViewById(R.id.ok);
 
         dialogOkButton.setOnClickListener(new View.OnClickListener() {
