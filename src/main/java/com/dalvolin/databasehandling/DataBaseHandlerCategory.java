@@ -219,7 +219,7 @@ public class DataBaseHandlerCategory extends SQLiteOpenHelper
         dataValue.put(KEY_CATACCESSFLAG, cmodel.getCat_Access_Flag());
 
         int r = db.update(TABLE_NAME, dataValue, KEY_CATID + " = ?",
-                new String[] { String.valueOf(cmodel.getDoc_id()) });
+                new String[] { String.valueOf(cmodel.getCat_Id()) });
 
         return r;
     }

@@ -90,8 +90,7 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
         listAdapter = new CategoryListAdapter(getApplicationContext(), catList);
         catListView.setAdapter(listAdapter);
 
-        // catList stays empty until onPostExecute runs, so the index lookups in the click handlers
-        // need the load to have finished.
+        // catList stays empty until the load has run, and Play opens nothing until then.
         new CategoryLoadAsyncTask().execute();
 
 
@@ -157,23 +156,24 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
             @Override
             public void onClick(View view) {   //onclick of play
                 // Matches the exact, case-sensitive text in Tcount. Any other text does nothing.
-                // catList positions 0, 1 and 2 are taken as Easy, Normal and Hard.
+                // catList positions 0, 1 and 2 are taken as Easy, Normal and Hard. Until the
+                // load has filled them, Play opens nothing.
                 String userInput = String.valueOf(Tcount.getText());
                 as1.setText(userInput);
                 // 0-easy 1-normal 2-hard
                 switch (userInput) {
                     case "Easy":
-                        // TestForAccess returns true for every category, so the screen always
-                        // opens.
-                        if (TestForAccess(catList.get(0)))
+                        // TestForAccess returns true for every category, so once loaded the
+                        // screen always opens.
+                        if (catList.size() > 0 && TestForAccess(catList.get(0)))
                             startActivity(new Intent(getApplicationContext(), CustomizeActivity.class));
                         break;
                     case "Normal":
-                        if (TestForAccess(catList.get(1)))
+                        if (catList.size() > 1 && TestForAccess(catList.get(1)))
                             startActivity(new Intent(getApplicationContext(), CustomizeActivity.class));
                         break;
                     case "Hard":
-                        if (TestForAccess(catList.get(2)))
+                        if (catList.size() > 2 && TestForAccess(catList.get(2)))
                             startActivity(new Intent(getApplicationContext(), CustomizeActivity.class));
                         break;
                 }

@@ -67,9 +67,9 @@ public class CustomizeActivity extends AppCompatActivity implements OnClickListe
     /*  * Detect if user is pressing on plus or minus button and increse or decrese qus number*/
     private final long REPEAT_DELAY = 100;
     /**
-     * These flags are set on ACTION_DOWN and cleared on ACTION_UP. The repeating runnable keeps
-     * rescheduling itself only while one is set. At REPEAT_DELAY of 100 ms that is about ten steps
-     * a second, so holding plus from 20 to 100 takes about 8 seconds.
+     * These flags are set on ACTION_DOWN and cleared on ACTION_UP or ACTION_CANCEL. The repeating
+     * runnable keeps rescheduling itself only while one is set. At REPEAT_DELAY of 100 ms that is
+     * about ten steps a second, so holding plus from 20 to 100 takes about 8 seconds.
      */
     private boolean qautoIncrement = false;
     private boolean qautoDecrement = false;
@@ -300,7 +300,8 @@ public class CustomizeActivity extends AppCompatActivity implements OnClickListe
                     qautoIncrement = true;
                     // Posted with no delay, so the first step happens immediately on press.
                     qrepeatUpdateHandler.post(new qRepetitiveUpdater());
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     qautoIncrement = false;
                 }
                 break;
@@ -309,7 +310,8 @@ public class CustomizeActivity extends AppCompatActivity implements OnClickListe
                     qautoDecrement = true;
                     qrepeatUpdateHandler.post(new qRepetitiveUpdater());
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     qautoDecrement = false;
                 }
                 break;
@@ -454,7 +456,8 @@ public class CustomizeActivity extends AppCompatActivity implements OnClickListe
 
         @Override
         protected void onPreExecute() {
-
+            // Not cancelable, so Continue cannot start a second load before this one is done.
+            progressDialog.show();
         }
 
         @Override

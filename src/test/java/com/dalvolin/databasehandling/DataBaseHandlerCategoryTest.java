@@ -42,7 +42,7 @@ public class DataBaseHandlerCategoryTest {
     @Test
     public void insertedLevelIsListedAndItsAccessFlagUpdated() {
         CategoryDataModel expert = new CategoryDataModel();
-        expert.setCat_Id("4");
+        expert.setCat_Id("9");
         expert.setCat_Name("Expert");
         expert.setCat_Access_Flag(0);
         ArrayList<CategoryDataModel> added = new ArrayList<>();

@@ -90,6 +90,15 @@ public class CategoryListActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
+    /** J2: Play before the levels have loaded opens nothing. */
+    @Test
+    public void playBeforeTheLevelsHaveLoadedOpensNothing() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        open();
+        Ui.tap(activity.findViewById(R.id.play));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
     /** J2: the stepper stops at Hard and at Easy. */
     @Test
     public void stepperStaysBetweenEasyAndHard() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
@@ -92,6 +93,9 @@ public class QuizFlowTest {
         assertTrue(count > 20);
 
         Ui.tap(customize.findViewById(R.id.ContinueBtn));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog);
+        assertFalse(wait.isShowing());
         QuestionActivity quiz = Ui.next(customize, QuestionActivity.class);
 
         assertEquals(count + 1, StaticDataModel.questionsNo);
