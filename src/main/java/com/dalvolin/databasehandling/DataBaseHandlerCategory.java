@@ -62,7 +62,7 @@ public class DataBaseHandlerCategory extends SQLiteOpenHelper
         super.onOpen(db);
 
         // disableWriteAheadLogging exists only from API 16 on, so older versions skip the call.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             db.disableWriteAheadLogging();
         }

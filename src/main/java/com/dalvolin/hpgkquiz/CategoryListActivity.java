@@ -145,9 +145,8 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
         });
         mCoinCountText = (TextView) findViewById(R.id.coin_count_text);
 
-        // The literal equals MY_PREFS_NAME, so this reads the same file the editor writes. If
-        // "ctr" is absent, the count is 10.
-        mCoinCount = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).getInt("ctr", 10);
+        // This reads the same file the editor writes. If "ctr" is absent, the count is 10.
+        mCoinCount = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).getInt("ctr", 10);
         mCoinCountText.setText(mCoinCount + " Quiz left");
         mCoinCountText.setVisibility(View.INVISIBLE);
 

@@ -138,7 +138,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
 
         // The theme-aware getDrawable overload exists from API 21; older versions use the one
         // without a theme.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             rightDrawable = getApplicationContext().getResources().getDrawable(R.drawable.right, getTheme());
             wrongDrawable = getApplicationContext().getResources().getDrawable(R.drawable.wrong, getTheme());
         } else {
@@ -387,7 +387,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     public int getRandomNumber() {
 
         sharedPreferences = getApplicationContext().getSharedPreferences(
-                PREF_NAME, 0);
+                PREF_NAME, MODE_PRIVATE);
 
         DataBaseHandlerQuestion db = new DataBaseHandlerQuestion(
                 getApplicationContext());

@@ -107,7 +107,7 @@ public class ScoreBoardActivity extends AppCompatActivity  implements RewardedVi
         });
 
         // For Rewarded Ad
-        editor = getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit();
+        editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
         playAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class ScoreBoardActivity extends AppCompatActivity  implements RewardedVi
     }
 
     private boolean froyoOrNewer() {
-        return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     private boolean isOnline() {
