@@ -21,11 +21,11 @@ public class CategoryListAdapter extends BaseAdapter
 
 	private ArrayList<CategoryDataModel> dataList;
 	private LayoutInflater layoutInflater;
-	public CategoryListAdapter(Context cntext,
+	public CategoryListAdapter(Context context,
 			ArrayList<CategoryDataModel> d)
 	{
 		dataList = d;
-		layoutInflater = LayoutInflater.from(cntext);
+		layoutInflater = LayoutInflater.from(context);
 	}
 
 	@Override

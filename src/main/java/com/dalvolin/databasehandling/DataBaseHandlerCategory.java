@@ -103,10 +103,10 @@ public class DataBaseHandlerCategory extends SQLiteOpenHelper
         // Copies asset "database/Quiz" in 1 KB chunks. read() returns -1 at the end, which stops
         // the loop, and false truncates the target. On an IOException the trace is only printed
         // and any partial copy stays.
-        final String BD_PATH = "database/";
+        final String DB_PATH = "database/";
         try
         {
-            InputStream is = context.getAssets().open(BD_PATH
+            InputStream is = context.getAssets().open(DB_PATH
                     + dbName);
             OutputStream os = new FileOutputStream(target, false);
             byte[] buffer = new byte[1024];
@@ -140,26 +140,26 @@ public class DataBaseHandlerCategory extends SQLiteOpenHelper
     {
         ArrayList<CategoryDataModel> categoryData = new ArrayList<CategoryDataModel>();
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor coursor = db.query(TABLE_NAME, new String[] {KEY_DOCID, KEY_CATID,
+        Cursor cursor = db.query(TABLE_NAME, new String[] {KEY_DOCID, KEY_CATID,
                 KEY_CATNAME, KEY_CATACCESSFLAG}, null, null, null, null, null);
         // An empty table makes moveToFirst false, so an empty list is returned.
-        if (coursor.moveToFirst())
+        if (cursor.moveToFirst())
         {
             do
             {
                 CategoryDataModel cdata = new CategoryDataModel();
-                cdata.setDoc_id(coursor.getString(0));
-                cdata.setCat_Id(coursor.getString(1));
-                cdata.setCat_Name(coursor.getString(2));
-                cdata.setCat_Access_Flag(coursor.getInt(3));
+                cdata.setDoc_id(cursor.getString(0));
+                cdata.setCat_Id(cursor.getString(1));
+                cdata.setCat_Name(cursor.getString(2));
+                cdata.setCat_Access_Flag(cursor.getInt(3));
                 categoryData.add(cdata);
                 Log.e("Cate No " + cdata.getCat_Id(), "Cat Name : "
                         + cdata.getCat_Name() + " Access Flog : "
                         + cdata.getCat_Access_Flag());
             }
-            while (coursor.moveToNext());
+            while (cursor.moveToNext());
         }
-        coursor.close();
+        cursor.close();
         // The database is closed here, so each call reopens it.
         db.close();
 

@@ -91,9 +91,9 @@ public class DataBaseHandlerQuestion extends SQLiteOpenHelper
 	}
 	
 	private void copyDataBase(String target) {
-		final String BD_PATH = "database/";
+		final String DB_PATH = "database/";
 		try {
-			InputStream is = context.getAssets().open(BD_PATH+DataBaseHandlerQuestion.dbName);
+			InputStream is = context.getAssets().open(DB_PATH+DataBaseHandlerQuestion.dbName);
 			OutputStream os = new FileOutputStream(target, false);
 
 			byte[] buffer = new byte[1024];
@@ -127,12 +127,12 @@ public class DataBaseHandlerQuestion extends SQLiteOpenHelper
 	public Cursor getAllQuestions(String selectedid)
 	{
 	    SQLiteDatabase db = this.getReadableDatabase();
-	    Cursor coursor = db.query(TABLE_NAME, new String[] {KEY_DOCID, KEY_QUESID,
+	    Cursor cursor = db.query(TABLE_NAME, new String[] {KEY_DOCID, KEY_QUESID,
 	            KEY_CATID, KEY_QUESTION, KEY_ANS_A, KEY_ANS_B, KEY_ANS_C, KEY_ANS_D},
 	            KEY_CATID + " == ?",
 	            selectedid == null ? null : new String[] { selectedid },
 	            null, null, null);
-	    return coursor;
+	    return cursor;
 	}
     
     public boolean deleteQuestions()

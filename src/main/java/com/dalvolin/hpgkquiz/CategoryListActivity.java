@@ -61,13 +61,13 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
     EditText Tcount;
     Button continueBtn;
 
-    TextView as1;
+    TextView selectedLevelText;
 
     /**
-     * TimeCount runs from 1 to 3 and starts at 1, the Easy step.
+     * LevelCount runs from 1 to 3 and starts at 1, the Easy step.
      */
     private int QusCount = 20;
-    private int TimeCount = 1;
+    private int LevelCount = 1;
 
     private static final String AD_UNIT_ID = "ca-app-pub-3940256099942544/5224354917";
     private Button mShowVideoButton;
@@ -101,7 +101,7 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
 
         Tcount = (EditText) findViewById(R.id.TCount);
 
-        as1 = (TextView) findViewById(R.id.textView2);
+        selectedLevelText = (TextView) findViewById(R.id.textView2);
 
 
         // Kept open for the whole activity. onRewarded writes the counter through it.
@@ -158,7 +158,7 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
                 // catList positions 0, 1 and 2 are taken as Easy, Normal and Hard. Until the
                 // load has filled them, Play opens nothing.
                 String userInput = String.valueOf(Tcount.getText());
-                as1.setText(userInput);
+                selectedLevelText.setText(userInput);
                 // 0-easy 1-normal 2-hard
                 switch (userInput) {
                     case "Easy":
@@ -269,8 +269,8 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
 
     private void ShowADD() {
         final Dialog dialog;
-        // froyoOrNewer is true on HONEYCOMB and newer, which picks R.style.Dialog.
-        if (froyoOrNewer()) {
+        // HONEYCOMB and newer get R.style.Dialog.
+        if (honeycombOrNewer()) {
             dialog = new Dialog(this, R.style.Dialog);
         } else {
             dialog = new Dialog(this, R.style.AppTheme);
@@ -330,7 +330,7 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
         dialog.setCancelable(false);
     }
 
-    private boolean froyoOrNewer() {
+    private boolean honeycombOrNewer() {
 
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
@@ -510,22 +510,22 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
     private boolean autoDecrement = false;
 
     /**
-     * Caps TimeCount at 3. For example, from 2 a tap moves to 3, shows "Hard" and sets categoryID
+     * Caps LevelCount at 3. For example, from 2 a tap moves to 3, shows "Hard" and sets categoryID
      * to "3". At 3 nothing changes.
      */
     public void increment()
     {
-        if (autoIncrement && TimeCount < 3)
+        if (autoIncrement && LevelCount < 3)
         {
-            TimeCount++;
-            if ("2".equals(String.valueOf(TimeCount)))
+            LevelCount++;
+            if ("2".equals(String.valueOf(LevelCount)))
             {
                 Tcount.setText("Normal");
                 StaticDataModel.categoryName = "Normal";
                 StaticDataModel.categoryID = "2";
             }
 
-            else if ("3".equals(String.valueOf(TimeCount)))
+            else if ("3".equals(String.valueOf(LevelCount)))
             {
                 Tcount.setText("Hard");
                 StaticDataModel.categoryName = "Hard";
@@ -535,20 +535,20 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
     }
 
     /**
-     * Floors TimeCount at 1. For example, from 2 a tap moves to 1, shows "Easy" and sets
+     * Floors LevelCount at 1. For example, from 2 a tap moves to 1, shows "Easy" and sets
      * categoryID to "1".
      */
     public void decrement() {
-        if (autoDecrement && TimeCount > 1) {
-            TimeCount--;
-            if ("2".equals(String.valueOf(TimeCount)))
+        if (autoDecrement && LevelCount > 1) {
+            LevelCount--;
+            if ("2".equals(String.valueOf(LevelCount)))
             {
                 Tcount.setText("Normal");
                 StaticDataModel.categoryName = "Normal";
                 StaticDataModel.categoryID = "2";
             }
 
-            else if ("1".equals(String.valueOf(TimeCount)))
+            else if ("1".equals(String.valueOf(LevelCount)))
             {
                 Tcount.setText("Easy");
                 StaticDataModel.categoryName = "Easy";

@@ -223,16 +223,16 @@ public class CustomizeActivity extends AppCompatActivity implements OnClickListe
      */
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        int coinCOunt = 10;
+        int coinCount = 10;
         int amount = rewardItem.getAmount();
         Toast.makeText(this, String.format("onRewarded.!!Now Play %d more QUIZ ", amount), Toast.LENGTH_SHORT).show();
         // clear() takes effect before the put on apply(), so every other key in MyPrefsFile is
         // removed and only "ctr" = 10 remains.
         editor.clear();
-        editor.putInt("ctr", coinCOunt);
+        editor.putInt("ctr", coinCount);
         editor.apply();
-        mCoinCountText.setText(coinCOunt + " Quiz left");
-        mCoinCount = coinCOunt;
+        mCoinCountText.setText(coinCount + " Quiz left");
+        mCoinCount = coinCount;
     }
 
     @Override
@@ -327,7 +327,7 @@ public class CustomizeActivity extends AppCompatActivity implements OnClickListe
         // Offers a rewarded video for 10 more quizzes. "ok" plays it only when online; "cancel"
         // just closes the dialog.
         final Dialog dialog;
-        if (froyoOrNewer()) {
+        if (honeycombOrNewer()) {
 
             dialog = new Dialog(this, R.style.Dialog);
         } else {
@@ -394,7 +394,7 @@ public class CustomizeActivity extends AppCompatActivity implements OnClickListe
     /**
      * True on API 11 (HONEYCOMB) and later.
      */
-    private boolean froyoOrNewer() {
+    private boolean honeycombOrNewer() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 

@@ -345,7 +345,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
 
         int number = getRandomNumber();
 
-        QuestionDataModel model = getIndex(number);
+        QuestionDataModel model = getQuestionById(number);
         // When no question in the list has the drawn id, nothing on screen changes and the
         // previous question and options stay.
         if (model != null) {
@@ -362,7 +362,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    private QuestionDataModel getIndex(int number) {
+    private QuestionDataModel getQuestionById(int number) {
 
         if (questionList != null && questionList.size() > 0) {
             for (QuestionDataModel model : questionList) {
@@ -601,10 +601,9 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         Btn_ans_B.setText(ans_B);
         Btn_ans_C.setText(ans_C);
         Btn_ans_D.setText(ans_D);
-        int TQustions = StaticDataModel.questionsNo;
         // Shows the current number out of questionsNo - 1, for example 3/10 when questionsNo is
         // 11.
-        quizQtnCount.setText(QuestionCount + "/" + (TQustions - 1));
+        quizQtnCount.setText(QuestionCount + "/" + (StaticDataModel.questionsNo - 1));
     }
 
     private void QuitButtonAction() {
@@ -628,7 +627,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
 
         final Dialog dialog;
 
-        if (froyoOrNewer())
+        if (honeycombOrNewer())
             dialog = new Dialog(QuestionActivity.this, R.style.Dialog);
         else
             dialog = new Dialog(QuestionActivity.this, R.style.AppTheme);
@@ -670,13 +669,13 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
     /**
      * True on API 11 and above, which selects the Dialog style; otherwise AppTheme is used.
      */
-    private boolean froyoOrNewer() {
+    private boolean honeycombOrNewer() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     private void TimeQuitQuizDialog(String message) {
         Dialog dialog = null;
-        if (froyoOrNewer())
+        if (honeycombOrNewer())
             dialog = new Dialog(QuestionActivity.this, R.style.Dialog);
         else
             dialog = new Dialog(QuestionActivity.this, R.style.AppTheme);

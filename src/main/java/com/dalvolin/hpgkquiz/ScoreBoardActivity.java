@@ -70,8 +70,7 @@ public class ScoreBoardActivity extends AppCompatActivity  implements RewardedVi
 
         // The counts come from static fields on StaticDataModel. Appending "" turns each int into
         // text, because setText with a bare int would look it up as a string resource id.
-        int questionTotal = StaticDataModel.CompletionQuestion;
-        questionCount.setText(questionTotal+"");
+        questionCount.setText(StaticDataModel.CompletionQuestion+"");
 
         scoreQuestion.setText(StaticDataModel.CompletionCorrectAnswerCount+"");
 
@@ -162,7 +161,7 @@ public class ScoreBoardActivity extends AppCompatActivity  implements RewardedVi
     private void ShowADD() {
         final Dialog dialog;
         // Devices on API 11 or newer get R.style.Dialog; older ones get R.style.AppTheme.
-        if (froyoOrNewer())
+        if (honeycombOrNewer())
             dialog = new Dialog(ScoreBoardActivity.this, R.style.Dialog);
         else
             dialog = new Dialog(ScoreBoardActivity.this, R.style.AppTheme);
@@ -213,7 +212,7 @@ public class ScoreBoardActivity extends AppCompatActivity  implements RewardedVi
         dialog.setCancelable(false);
     }
 
-    private boolean froyoOrNewer() {
+    private boolean honeycombOrNewer() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
