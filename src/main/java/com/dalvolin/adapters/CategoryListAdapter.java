@@ -57,7 +57,7 @@ public class CategoryListAdapter extends BaseAdapter
 			convertView = layoutInflater.inflate(R.layout.custom_listview,
 					null);
 			holder = new ViewHolder();
-			holder.categorytext = (TextView) convertView
+			holder.categorytext = convertView
 					.findViewById(R.id.categorytext);
 			convertView.setTag(holder);
 		}

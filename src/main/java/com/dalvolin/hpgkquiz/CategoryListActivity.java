@@ -82,9 +82,9 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_list);
 
-        adView = (NativeExpressAdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
-        catListView = (ListView) findViewById(R.id.categoryList);
+        catListView = findViewById(R.id.categoryList);
         // The adapter is bound to the empty list first so the view has one before loading ends.
         // The load later swaps in a new list and a new adapter.
         listAdapter = new CategoryListAdapter(getApplicationContext(), catList);
@@ -94,14 +94,14 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
         new CategoryLoadAsyncTask().execute();
 
 
-        continueBtn = (Button) findViewById(R.id.play);
+        continueBtn = findViewById(R.id.play);
 
-        Tplus = (ImageButton) findViewById(R.id.Tplus);
-        Tminus = (ImageButton) findViewById(R.id.Tminus);
+        Tplus = findViewById(R.id.Tplus);
+        Tminus = findViewById(R.id.Tminus);
 
-        Tcount = (EditText) findViewById(R.id.TCount);
+        Tcount = findViewById(R.id.TCount);
 
-        selectedLevelText = (TextView) findViewById(R.id.textView2);
+        selectedLevelText = findViewById(R.id.textView2);
 
 
         // Kept open for the whole activity. onRewarded writes the counter through it.
@@ -134,7 +134,7 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
 
         loadRewardedVideoAd();
 
-        mShowVideoButton = (Button) findViewById(R.id.watch_video);
+        mShowVideoButton = findViewById(R.id.watch_video);
         mShowVideoButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
                 showRewardedVideo();
             }
         });
-        mCoinCountText = (TextView) findViewById(R.id.coin_count_text);
+        mCoinCountText = findViewById(R.id.coin_count_text);
 
         // This reads the same file the editor writes. If "ctr" is absent, the count is 10.
         mCoinCount = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).getInt("ctr", 10);
@@ -283,12 +283,12 @@ public class CategoryListActivity extends AppCompatActivity implements RewardedV
         dialog.getWindow().setBackgroundDrawableResource(R.color.tool);
         dialog.setTitle("Reward");
 
-        TextView textDialogMessage = (TextView) dialog
+        TextView textDialogMessage = dialog
                 .findViewById(R.id.hi);
         textDialogMessage.setText("Watch Video for 10 more Quiz");
 
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        Button confirm = (Button) dialog.findViewById(R.id.ok);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        Button confirm = dialog.findViewById(R.id.ok);
         cancel.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -110,7 +110,7 @@ public class CustomizeActivity extends AppCompatActivity implements OnClickListe
         // onRewarded uses this editor. Its changes are written only when apply() is called.
         editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit(); // Reference
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        mCoinCountText = (TextView) findViewById(R.id.coin_count_text);
+        mCoinCountText = findViewById(R.id.coin_count_text);
         // "ctr" holds the number of quizzes left. A first run with nothing stored starts at 10.
         mCoinCount = prefs.getInt("ctr", 10);
         mCoinCountText.setText(mCoinCount + " Quiz left");
@@ -122,7 +122,7 @@ public class CustomizeActivity extends AppCompatActivity implements OnClickListe
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(this);
         // for addmob
-        adView = (NativeExpressAdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         // Ads are requested only with a connection. Offline, the banner is set to GONE so it takes
         // no layout space, and no rewarded video is requested.
@@ -158,10 +158,10 @@ public class CustomizeActivity extends AppCompatActivity implements OnClickListe
      * Initializing all views
      */
     private void initViews() {
-        Qplus = (ImageButton) findViewById(R.id.Qplus);
-        Qminus = (ImageButton) findViewById(R.id.Qminus);
-        Qcount = (EditText) findViewById(R.id.QCount);
-        continueBtn = (Button) findViewById(R.id.ContinueBtn);
+        Qplus = findViewById(R.id.Qplus);
+        Qminus = findViewById(R.id.Qminus);
+        Qcount = findViewById(R.id.QCount);
+        continueBtn = findViewById(R.id.ContinueBtn);
         continueBtn.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -342,11 +342,11 @@ public class CustomizeActivity extends AppCompatActivity implements OnClickListe
 
 
         dialog.setTitle("Reward");
-        TextView tv = (TextView) dialog.findViewById(R.id.hi);
+        TextView tv = dialog.findViewById(R.id.hi);
         tv.setText("Watch Video for 10 more Quiz");
 
-        Button no = (Button) dialog.findViewById(R.id.cancel);
-        Button yes = (Button) dialog.findViewById(R.id.ok);
+        Button no = dialog.findViewById(R.id.cancel);
+        Button yes = dialog.findViewById(R.id.ok);
         no.setOnClickListener(new OnClickListener() {
 
             @Override

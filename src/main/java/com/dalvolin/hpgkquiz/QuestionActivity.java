@@ -91,19 +91,19 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_question);
 
 
-        adView = (NativeExpressAdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
 
-        next = (Button) findViewById(R.id.next);
-        quit = (Button) findViewById(R.id.quit);
-        Btn_ans_A = (Button) findViewById(R.id.quizAnsA);
-        Btn_ans_B = (Button) findViewById(R.id.quizAnsB);
-        Btn_ans_C = (Button) findViewById(R.id.quizAnsC);
-        Btn_ans_D = (Button) findViewById(R.id.quizAnsD);
-        quizQtnText = (TextView) findViewById(R.id.quizQuestion);
-        quizQtnCount = (TextView) findViewById(R.id.questionCount);
-        rightCountText = (TextView) findViewById(R.id.rightAnsCount);
-        wrongCountText = (TextView) findViewById(R.id.wrongAnsCount);
+        next = findViewById(R.id.next);
+        quit = findViewById(R.id.quit);
+        Btn_ans_A = findViewById(R.id.quizAnsA);
+        Btn_ans_B = findViewById(R.id.quizAnsB);
+        Btn_ans_C = findViewById(R.id.quizAnsC);
+        Btn_ans_D = findViewById(R.id.quizAnsD);
+        quizQtnText = findViewById(R.id.quizQuestion);
+        quizQtnCount = findViewById(R.id.questionCount);
+        rightCountText = findViewById(R.id.rightAnsCount);
+        wrongCountText = findViewById(R.id.wrongAnsCount);
         questionList = StaticDataModel.questionList;
 
         if (!questionList.isEmpty() && questionList.size() > 0) {
@@ -637,8 +637,8 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         dialog.setContentView(R.layout.sure_quit);
         dialog.getWindow().setBackgroundDrawableResource(R.color.tool);
         dialog.setTitle("QUIT");
-        Button dialogCancelButton = (Button) dialog.findViewById(R.id.cancel);
-        Button dialogOkButton = (Button) dialog.findViewById(R.id.ok);
+        Button dialogCancelButton = dialog.findViewById(R.id.cancel);
+        Button dialogOkButton = dialog.findViewById(R.id.ok);
 
         dialogCancelButton.setOnClickListener(new View.OnClickListener() {
 
@@ -685,7 +685,7 @@ public class QuestionActivity extends AppCompatActivity implements View.OnClickL
         dialog.getWindow().setBackgroundDrawableResource(R.color.tool);
         dialog.setTitle("Level - " + StaticDataModel.categoryName);
         ((TextView) dialog.findViewById(R.id.message)).setText(message);
-        Button dialogOkButton = (Button) dialog.findViewById(R.id.ok);
+        Button dialogOkButton = dialog.findViewById(R.id.ok);
 
         dialogOkButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -55,12 +55,12 @@ public class ScoreBoardActivity extends AppCompatActivity  implements RewardedVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_score_board);
 
-        adView = (NativeExpressAdView) findViewById(R.id.adView);
-        questionCount = (TextView) findViewById(R.id.qtnCount) ;
-        scoreQuestion = (TextView) findViewById(R.id.qtnScoreCount);
-        scoreIcon = (ImageView) findViewById(R.id.scoreIcon);
-        closeBtn = (Button) findViewById(R.id.ScoreCloseBtn);
-        playAgain = (Button) findViewById(R.id.playAgain) ;
+        adView = findViewById(R.id.adView);
+        questionCount = findViewById(R.id.qtnCount) ;
+        scoreQuestion = findViewById(R.id.qtnScoreCount);
+        scoreIcon = findViewById(R.id.scoreIcon);
+        closeBtn = findViewById(R.id.ScoreCloseBtn);
+        playAgain = findViewById(R.id.playAgain) ;
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         mRewardedVideoAd.setRewardedVideoAdListener(this);
@@ -170,10 +170,10 @@ public class ScoreBoardActivity extends AppCompatActivity  implements RewardedVi
         dialog.setContentView(R.layout.sure_quit);
         dialog.getWindow().setBackgroundDrawableResource(R.color.tool);
         dialog.setTitle("Reward");
-        TextView hi = (TextView) dialog.findViewById(R.id.hi);
+        TextView hi = dialog.findViewById(R.id.hi);
         hi.setText("Watch Video for 10 additional coins");
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        Button ok = (Button) dialog.findViewById(R.id.ok);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        Button ok = dialog.findViewById(R.id.ok);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
