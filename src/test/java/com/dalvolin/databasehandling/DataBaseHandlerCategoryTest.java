@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J11 */
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseHandlerCategoryTest {
 

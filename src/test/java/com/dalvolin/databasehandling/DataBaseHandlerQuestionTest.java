@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** J12; the bundled levels 1, 2 and 3 hold questions 1-22, 23-44 and 45-66. */
+/** The bundled levels 1, 2 and 3 hold questions 1-22, 23-44 and 45-66. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBaseHandlerQuestionTest {
 

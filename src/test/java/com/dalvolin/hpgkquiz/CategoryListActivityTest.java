@@ -49,7 +49,7 @@ public class CategoryListActivityTest {
         activity = Robolectric.buildActivity(CategoryListActivity.class).setup().get();
     }
 
-    /** J1; also the README's start command, which prints the level list. */
+    /** The README's start command runs this test, which prints the level list. */
     @Test
     @SuppressWarnings("unchecked")
     public void launchIntentOpensTheLevelListFromTheBundledDatabase() throws Exception {
@@ -69,7 +69,6 @@ public class CategoryListActivityTest {
         assertEquals("Easy\nNormal\nHard\n", shown.toString());
     }
 
-    /** J2 */
     @Test
     public void stepperAndPlayOpenTheChosenLevelAndATypoOpensNothing() {
         open();
@@ -90,7 +89,7 @@ public class CategoryListActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** J2: Play before the levels have loaded opens nothing. */
+    /** Play before the levels have loaded opens nothing. */
     @Test
     public void playBeforeTheLevelsHaveLoadedOpensNothing() {
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
@@ -99,7 +98,7 @@ public class CategoryListActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** J2: the stepper stops at Hard and at Easy. */
+    /** The stepper stops at Hard and at Easy. */
     @Test
     public void stepperStaysBetweenEasyAndHard() {
         open();
@@ -115,7 +114,6 @@ public class CategoryListActivityTest {
         assertEquals("1", StaticDataModel.categoryID);
     }
 
-    /** J3 */
     @Test
     public void tappingARowRecordsThatLevel() {
         open();
@@ -126,7 +124,6 @@ public class CategoryListActivityTest {
         Ui.next(activity, CustomizeActivity.class);
     }
 
-    /** J4 */
     @Test
     public void watchingTheVideoGivesTenQuizzes() {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE)
@@ -142,7 +139,7 @@ public class CategoryListActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Now Play 10 more quiz"));
     }
 
-    /** J10; the app's classes are instrumented so that their clock is the one the test moves. */
+    /** The app's classes are instrumented so that their clock is the one the test moves. */
     @Test
     @Config(instrumentedPackages = "com.dalvolin")
     public void ratingDialogComesAfterTenStartsOverSevenDaysUntilDeclined() {
@@ -167,7 +164,7 @@ public class CategoryListActivityTest {
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** J10: Later asks again; Rate opens the store page and asks no more. */
+    /** Later asks again; Rate opens the store page and asks no more. */
     @Test
     @Config(instrumentedPackages = "com.dalvolin")
     public void laterAsksAgainAndRateOpensTheStorePage() {

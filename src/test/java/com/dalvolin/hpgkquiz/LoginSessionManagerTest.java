@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13 */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSessionManagerTest {
 

@@ -84,7 +84,6 @@ public class QuizFlowTest {
         return shadowOf(button.getBackground()).getCreatedFromResId();
     }
 
-    /** J6 */
     @Test
     public void holdingPlusRaisesTheCountAndContinueLoadsTheLevelsQuestions() {
         CustomizeActivity customize = customize(2);
@@ -106,7 +105,7 @@ public class QuizFlowTest {
         assertEquals("1/" + count, text(quiz, R.id.questionCount));
     }
 
-    /** J6: the count stays within 5..100, and Back opens the level list. */
+    /** The count stays within 5..100, and Back opens the level list. */
     @Test
     public void countStaysBetweenFiveAndHundredAndBackOpensTheLevelList() {
         CustomizeActivity customize = customize(1);
@@ -120,7 +119,6 @@ public class QuizFlowTest {
         Ui.next(customize, CategoryListActivity.class);
     }
 
-    /** J7 */
     @Test
     public void answersAreMarkedCountedAndScored() {
         QuestionActivity quiz = quiz(1, 0);
@@ -149,7 +147,7 @@ public class QuizFlowTest {
         assertEquals(2, new LoginSessionManager(quiz).getScoreCount());
     }
 
-    /** J7: the answer is put in every slot, and no question comes twice in a quiz. */
+    /** The answer is put in every slot, and no question comes twice in a quiz. */
     @Test
     public void aQuizNeverRepeatsAQuestion() {
         QuestionActivity quiz = quiz(3, 0);
@@ -166,7 +164,6 @@ public class QuizFlowTest {
         assertTrue(slots.size() > 1);
     }
 
-    /** J8 */
     @Test
     public void theLastQuestionLeadsThroughTheEndDialogToTheScoreBoard() {
         QuestionActivity quiz = quiz(2, 2000);
@@ -185,7 +182,7 @@ public class QuizFlowTest {
         assertEquals("4", text(score, R.id.qtnScoreCount));
     }
 
-    /** J8: Quit asks first; Cancel stays, OK opens the score board; Back does nothing. */
+    /** Quit asks first; Cancel stays, OK opens the score board; Back does nothing. */
     @Test
     public void quitAsksBeforeTheScoreBoardAndBackStays() {
         QuestionActivity quiz = quiz(1, 0);
@@ -206,7 +203,7 @@ public class QuizFlowTest {
         assertEquals("1", text(score, R.id.qtnScoreCount));
     }
 
-    /** J8: a level whose questions have all been drawn starts over. */
+    /** A level whose questions have all been drawn starts over. */
     @Test
     public void aUsedUpLevelStillGivesAQuiz() {
         DataBaseHandlerQuestion db = new DataBaseHandlerQuestion(RuntimeEnvironment.getApplication());
@@ -219,7 +216,6 @@ public class QuizFlowTest {
         assertEquals("1", text(quiz, R.id.wrongAnsCount));
     }
 
-    /** J9 */
     @Test
     public void scoreBoardLeadsBackToTheLevelsOrToANewQuiz() {
         QuestionActivity quiz = quiz(1, 0);
